@@ -1,0 +1,8 @@
+package pl.selrino.krzysztof.wemple;
+
+/**
+ * Distinguishes daily forecasts from hourly ones.
+ */
+public enum WeatherType {
+    DAILY, HOURLY;
+}
