@@ -1,0 +1,18 @@
+// Stand-in for Google Play services' wearable asset: just the bytes it was made from.
+package com.google.android.gms.wearable;
+
+public class Asset {
+    private final byte[] data;
+
+    private Asset(byte[] data) {
+        this.data = data;
+    }
+
+    public static Asset createFromBytes(byte[] data) {
+        return new Asset(data);
+    }
+
+    public byte[] getData() {
+        return data;
+    }
+}
