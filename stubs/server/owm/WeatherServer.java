@@ -12,7 +12,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.text.Normalizer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -160,13 +159,7 @@ public class WeatherServer {
             }
             throw new HttpError(404, "city not found");
         }
-        if (q.containsKey("lat") && q.containsKey("lon")) return nearest(q).get(0);
-        if (q.containsKey("q")) {
-            List<City> found = byName(q.get("q"));
-            if (found.isEmpty()) throw new HttpError(404, "city not found");
-            return found.get(0);
-        }
-        throw new HttpError(400, "Nothing to geocode");
+        return nearest(q).get(0);
     }
 
     private List<City> nearest(Map<String, String> q) {
@@ -187,22 +180,15 @@ public class WeatherServer {
         return 2 * Math.asin(Math.sqrt(Math.min(1, h)));
     }
 
-    /** Cities whose name contains the text; "Name,CC" also filters on the country. */
+    /** Cities whose name contains the text, case-insensitively. */
     private List<City> byName(String text) {
-        String[] parts = text.split(",");
-        String name = fold(parts[0].trim());
         List<City> found = new ArrayList<City>();
         for (City c : cities) {
-            if (fold(c.name).contains(name)
-                    && (parts.length < 2 || c.country.equalsIgnoreCase(parts[1].trim()))) {
+            if (c.name.toLowerCase(Locale.ROOT).contains(text.trim().toLowerCase(Locale.ROOT))) {
                 found.add(c);
             }
         }
         return found;
-    }
-
-    private static String fold(String s) {
-        return Normalizer.normalize(s, Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT);
     }
 
     private static Sample sample(City c, long t, boolean daily) {
@@ -322,11 +308,10 @@ public class WeatherServer {
         return map("city", city(c), "cod", "200", "cnt", 40, "list", list);
     }
 
-    private Object find(Map<String, String> q, long now) throws HttpError {
+    private Object find(Map<String, String> q, long now) {
         List<City> found;
         if (q.containsKey("q")) found = byName(q.get("q"));
-        else if (q.containsKey("lat") && q.containsKey("lon")) found = nearest(q).subList(0, Math.min(5, cities.size()));
-        else throw new HttpError(400, "Nothing to geocode");
+        else found = nearest(q).subList(0, Math.min(5, cities.size()));
         List<Object> list = new ArrayList<Object>();
         for (City c : found) {
             Sample s = sample(c, now, false);

@@ -20,11 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import owm.WeatherServer;
 
@@ -97,10 +99,10 @@ public class WempleHost {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds, for at most 15 s. */
+    /** Runs the main looper, its clock going on, until the condition holds; at most 15 s. */
     public static void until(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 600; i++) {
-            idle();
+            ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
             if (condition.call()) {
                 return;
             }
