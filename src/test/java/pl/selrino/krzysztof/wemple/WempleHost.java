@@ -1,5 +1,6 @@
 package pl.selrino.krzysztof.wemple;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -11,6 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.octo.android.robospice.JacksonSpringAndroidSpiceService;
@@ -29,6 +31,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import owm.WeatherServer;
+import pl.selrino.krzysztof.wemple.Model.WeatherLocation;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +57,8 @@ public class WempleHost {
     public static Application install(double latitude, double longitude) throws IOException {
         server();
         Application app = RuntimeEnvironment.getApplication();
+        // as on Android, unbinding does not report a disconnection
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         setLocation(latitude, longitude);
         register(JacksonSpringAndroidSpiceService.class);
         weatherService = register(WeatherService.class);
@@ -85,6 +90,30 @@ public class WempleHost {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return controller;
+    }
+
+    /** Starts the launcher activity and waits for the weather of the device's position. */
+    public static MainActivity start() throws Exception {
+        MainActivity activity = launch().get();
+        waitForCity(activity, "Warsaw");
+        return activity;
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static void waitForCity(final Activity activity, final String city) throws Exception {
+        until(() -> text(activity, R.id.city_action_bar).equals(city));
+    }
+
+    /** Answers MainActivity's add-location request with the location, as AddLocationActivity does. */
+    public static void addLocation(MainActivity activity, String name, int id, String country) throws Exception {
+        activity.addNewLocation(null);
+        Intent result = new Intent().putExtra(Constants.ADD_NEW_LOCATION_RESULT,
+                new WeatherLocation(name, id, country, "01d", false));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, result);
+        waitForCity(activity, name);
     }
 
     /** Hands every intent started with startService to the running WeatherService. */
