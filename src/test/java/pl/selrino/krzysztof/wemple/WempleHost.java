@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -89,6 +91,7 @@ public class WempleHost {
     public static ActivityController<MainActivity> launch() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
+        deliverStartedServices();
         return controller;
     }
 
@@ -116,12 +119,17 @@ public class WempleHost {
         waitForCity(activity, name);
     }
 
-    /** Hands every intent started with startService to the running WeatherService. */
-    public static void deliverStartedServices() {
+    /** Hands each intent started for WeatherService to it; returns their service flags. */
+    public static List<Integer> deliverStartedServices() {
+        List<Integer> flags = new ArrayList<>();
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            weatherService.onStartCommand(intent, 0, 1);
+            if (intent.getComponent().getClassName().equals(WeatherService.class.getName())) {
+                flags.add(intent.getIntExtra(Constants.SERVICE_FLAG, 0));
+                weatherService.onStartCommand(intent, 0, 1);
+            }
         }
+        return flags;
     }
 
     public static void idle() {
