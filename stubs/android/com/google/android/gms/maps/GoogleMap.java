@@ -34,10 +34,6 @@ public class GoogleMap {
         markers.clear();
     }
 
-    public List<Marker> getMarkers() {
-        return markers;
-    }
-
     void click(LatLng latLng) {
         if (onMapClickListener != null) {
             onMapClickListener.onMapClick(latLng);

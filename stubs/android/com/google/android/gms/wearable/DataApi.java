@@ -23,8 +23,4 @@ public class DataApi {
         lastItem = request;
         return new PendingResult<DataItemResult>(new DataItemResult());
     }
-
-    public static PutDataRequest getLastItem() {
-        return lastItem;
-    }
 }

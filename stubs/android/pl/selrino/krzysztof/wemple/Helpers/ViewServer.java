@@ -39,12 +39,4 @@ public class ViewServer {
     public void setFocusedWindow(Activity activity) {
         focusedWindow = activity;
     }
-
-    public List<Activity> getWindows() {
-        return windows;
-    }
-
-    public Activity getFocusedWindow() {
-        return focusedWindow;
-    }
 }
