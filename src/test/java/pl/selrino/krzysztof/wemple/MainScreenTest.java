@@ -167,6 +167,9 @@ public class MainScreenTest {
         ActivityController<MainActivity> first = WempleHost.launch();
         WempleHost.waitForCity(first.get(), "Warsaw");
         WempleHost.addLocation(first.get(), "London", 2643743, "GB");
+        first.get().navList.performItemClick(null, 0, 0);
+        WempleHost.waitForCity(first.get(), "Warsaw");
+        String shown = screen(first.get());
         first.get().finish();
         first.pause().stop().destroy();
         // a new process: the application's memory is gone, the cache files stay
@@ -178,7 +181,26 @@ public class MainScreenTest {
 
         MainActivity activity = WempleHost.start();
         until(() -> activity.navList.getAdapter().getCount() == 3);
+        assertEquals(shown, screen(activity));
         assertEquals("London", app.getWeatherLocations().get(1).getName());
+        assertEquals("GB", app.getWeatherLocations().get(1).getCountry());
         assertEquals(before, WempleHost.server().requestCount());
+    }
+
+    /** The header's texts and the first and last forecast rows. */
+    private static String screen(MainActivity activity) {
+        StringBuilder shown = new StringBuilder();
+        for (int id : new int[]{R.id.refresh_time, R.id.temp, R.id.description, R.id.humidity_text,
+                R.id.pressure_text, R.id.wind_text, R.id.clouds_text}) {
+            shown.append(text(activity, id)).append('|');
+        }
+        for (int position : new int[]{0, 13}) {
+            View row = activity.weatherListAdapter.getView(position, null, activity.weatherList);
+            for (int id : new int[]{R.id.date, R.id.description, R.id.tempHigh, R.id.tempLow, R.id.humidity,
+                    R.id.pressure, R.id.clouds, R.id.wind, R.id.rainfall}) {
+                shown.append(((TextView) row.findViewById(id)).getText()).append('|');
+            }
+        }
+        return shown.toString();
     }
 }
