@@ -176,7 +176,7 @@ public class MainScreenTest {
         app.setWeatherLocations(new WeatherLocationsList());
         app.setWeatherData(null);
         WempleHost.register(com.octo.android.robospice.JacksonSpringAndroidSpiceService.class);
-        WempleHost.register(WeatherService.class);
+        WempleHost.weatherService = WempleHost.register(WeatherService.class);
         int before = WempleHost.server().requestCount();
 
         MainActivity activity = WempleHost.start();
