@@ -16,6 +16,8 @@ import pl.selrino.krzysztof.wemple.MainActivity;
 import pl.selrino.krzysztof.wemple.R;
 import pl.selrino.krzysztof.wemple.WempleHost;
 
+import static pl.selrino.krzysztof.wemple.WempleHost.text;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartWemple {
 
@@ -41,9 +43,5 @@ public class StartWemple {
             screen.append('\n');
         }
         System.out.println(screen);
-    }
-
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
