@@ -40,11 +40,11 @@ public class RulesTest {
     public void unitsHelperConvertsKelvinAndWindByTheSettings() {
         UnitsHelper units = new UnitsHelper(app);
         assertEquals("27°", units.getTempInString(300f));
-        assertEquals("36", units.getWindSpeedInString(36f));
+        assertEquals("36", units.getWindSpeedInString(10f));
         prefs.edit().putString("prefTempUnit", "1").putString("prefWindUnit", "1").commit();
         assertEquals("80°", units.getTempInString(300f));
         assertEquals("-40°", units.getTempInString(233.15f));
-        assertEquals("10", units.getWindSpeedInString(36f));
+        assertEquals("10", units.getWindSpeedInString(10f));
     }
 
     @Test

@@ -71,6 +71,8 @@ public class SettingsTest {
         ListPreference wind = (ListPreference) fragment.findPreference("prefWindUnit");
         assertEquals("Celsius", temperature.getSummary());
         assertEquals("km/h", wind.getSummary());
+        float speed = app.getWeatherData().getCurrentWeather().getWind().getSpeed();
+        assertEquals("" + Math.round(speed * 3.6), text(main, R.id.wind_text));
         temperature.setValue("1");
         wind.setValue("1");
         assertEquals("Fahrenheit", temperature.getSummary());
@@ -82,7 +84,7 @@ public class SettingsTest {
                 && main.findViewById(R.id.refresh_circle).getAnimation() == null);
         CurrentWeather current = app.getWeatherData().getCurrentWeather();
         assertEquals(Math.round((current.getMain().getTemp() - 273.15) * 1.8 + 32) + "°", text(main, R.id.temp));
-        assertEquals("" + Math.round(current.getWind().getSpeed() / 3.6), text(main, R.id.wind_text));
+        assertEquals("" + Math.round(current.getWind().getSpeed()), text(main, R.id.wind_text));
     }
 
     @Test

@@ -32,16 +32,16 @@ public class UnitsHelper {
     }
 
     /**
-     * Preference "0" returns the value rounded, otherwise the value times 1/3.6, so 36 gives "10".
+     * The value is in m/s: preference "0" returns it times 3.6 (km/h) rounded, otherwise rounded as it is, so 10 gives "36" and "10".
      */
     public String getWindSpeedInString(float windSpeed){
         String kilometers = sharedPrefs.getString(Constants.PREF_SPEED_UNIT, "0");
         int k = Integer.valueOf(kilometers).intValue();
         if(k == 0){
-            return ""+Math.round(windSpeed);
+            return ""+Math.round(windSpeed*3.6);
         }
         else{
-            return ""+Math.round(windSpeed*0.2777777777777778);
+            return ""+Math.round(windSpeed);
         }
     }
 
