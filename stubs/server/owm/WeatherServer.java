@@ -263,14 +263,22 @@ public class WeatherServer {
         return map("speed", r2(s.wind), "deg", s.deg);
     }
 
+    private static Map<String, Object> clouds(Sample s) {
+        return map("all", (int) Math.round(s.clouds));
+    }
+
+    private static Map<String, Object> coord(City c) {
+        return map("lon", c.lon, "lat", c.lat);
+    }
+
     private static Map<String, Object> city(City c) {
-        return map("id", c.id, "name", c.name, "country", c.country, "coord", map("lon", c.lon, "lat", c.lat));
+        return map("id", c.id, "name", c.name, "country", c.country, "coord", coord(c));
     }
 
     private Object current(City c, long now) {
         Sample s = sample(c, now, false);
-        return map("coord", map("lon", c.lon, "lat", c.lat), "weather", weather(s), "main", main(s), "wind", wind(s),
-                "clouds", map("all", (int) Math.round(s.clouds)), "dt", now / 1000, "sys", map("country", c.country),
+        return map("coord", coord(c), "weather", weather(s), "main", main(s), "wind", wind(s),
+                "clouds", clouds(s), "dt", now / 1000, "sys", map("country", c.country),
                 "id", c.id, "name", c.name, "cod", 200);
     }
 
@@ -300,7 +308,7 @@ public class WeatherServer {
             long t = start + i * 3 * HOUR;
             Sample s = sample(c, t, false);
             Map<String, Object> m = map("dt", t / 1000, "main", main(s), "weather", weather(s),
-                    "clouds", map("all", (int) Math.round(s.clouds)), "wind", wind(s));
+                    "clouds", clouds(s), "wind", wind(s));
             if (s.rain > 0) m.put("rain", map("3h", r2(s.rain)));
             m.put("dt_txt", format.format(new Date(t)));
             list.add(m);
@@ -315,9 +323,9 @@ public class WeatherServer {
         List<Object> list = new ArrayList<Object>();
         for (City c : found) {
             Sample s = sample(c, now, false);
-            list.add(map("id", c.id, "name", c.name, "coord", map("lat", c.lat, "lon", c.lon), "main", main(s),
+            list.add(map("id", c.id, "name", c.name, "coord", coord(c), "main", main(s),
                     "dt", now / 1000, "wind", wind(s), "sys", map("country", c.country),
-                    "clouds", map("all", (int) Math.round(s.clouds)), "weather", weather(s)));
+                    "clouds", clouds(s), "weather", weather(s)));
         }
         return map("message", "accurate", "cod", "200", "count", list.size(), "list", list);
     }
