@@ -415,6 +415,7 @@ private static final String TAG = "AddLocationActivity";
             spiceManager.execute(request, new SearchRequestListener());
         }else{
             Toast.makeText(this, getResources().getString(R.string.no_network_connection), Toast.LENGTH_LONG).show();
+            hideSearchingBar();
         }
     }
 

@@ -280,10 +280,12 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
     protected void onDestroy() {
         super.onDestroy();
         ViewServer.get(this).removeWindow(this);
-        // The service is released only when the activity is really finishing, so a rotation keeps
-        // the binding and the registered listener.
+        // The service is stopped only when the activity is really finishing; on a rotation this
+        // instance's binding is released and the new instance binds again.
         if (this.isFinishing()) {
             doUnbindService();
+        } else {
+            getApplicationContext().unbindService(mConnection);
         }
     }
 

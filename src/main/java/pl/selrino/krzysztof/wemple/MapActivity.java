@@ -64,7 +64,7 @@ public class MapActivity extends Activity implements GoogleMap.OnMapClickListene
         // only run while the activity exists.
         spiceManager = new SpiceManager(JacksonSpringAndroidSpiceService.class);
         spiceManager.start(this);
-        // Static reference to this instance; it outlives nothing but is replaced on each onCreate.
+        // Static reference to this instance; replaced on each onCreate and cleared in onDestroy.
         activity = this;
         slidingPanel = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
         mapTip = (LinearLayout) findViewById(R.id.mapTip);
@@ -164,7 +164,8 @@ public class MapActivity extends Activity implements GoogleMap.OnMapClickListene
     private class SearchRequestListener implements RequestListener<SearchWeatherList> {
         @Override
         public void onRequestFailure(SpiceException spiceException) {
-            // On failure the city panel returns, still showing the previous city text.
+            // On failure the city panel returns, still showing the previous city text but no rows.
+            adapter.setListItems(searchList);
             mapTip.setVisibility(View.GONE);
             mapCity.setVisibility(View.VISIBLE);
             mapSearching.setVisibility(View.GONE);
@@ -174,9 +175,9 @@ public class MapActivity extends Activity implements GoogleMap.OnMapClickListene
 
         @Override
         public void onRequestSuccess(SearchWeatherList response) {
-            // Only a non-null list changes state; the first result supplies the city and country
+            // Only a non-empty list changes state; the first result supplies the city and country
             // label.
-            if (response.getList() != null) {
+            if (response.getList() != null && !response.getList().isEmpty()) {
                 searchList = response.getList();
                 adapter.setListItems(response.getList());
                 city.setText(response.getList().get(0).getName() + " " + response.getList().get(0).getSys().getCountry());
@@ -192,12 +193,13 @@ public class MapActivity extends Activity implements GoogleMap.OnMapClickListene
     public void onDestroy() {
         // Stops the request manager before the activity is torn down.
         spiceManager.shouldStop();
+        activity = null;
         super.onDestroy();
     }
 
     private void performRequest(double latitude, double longitude) {
-        // The searching state is shown before the network check, so with no network it stays
-        // visible alongside the toast.
+        // The searching state is shown before the network check; with no network the tip
+        // returns alongside the toast.
         mapTip.setVisibility(View.GONE);
         mapCity.setVisibility(View.GONE);
         mapSearching.setVisibility(View.VISIBLE);
@@ -207,6 +209,9 @@ public class MapActivity extends Activity implements GoogleMap.OnMapClickListene
             spiceManager.execute(request, new SearchRequestListener());
         } else {
             Toast.makeText(this, getResources().getString(R.string.no_network_connection), Toast.LENGTH_LONG).show();
+            mapTip.setVisibility(View.VISIBLE);
+            mapSearching.setVisibility(View.GONE);
+            butteryProgressBar.setVisibility(View.INVISIBLE);
         }
 
     }

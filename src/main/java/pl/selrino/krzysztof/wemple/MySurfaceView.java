@@ -90,9 +90,14 @@ public class MySurfaceView extends SurfaceView {
     }
 
     public void startAnimation() {
-        // A new thread is created before starting, because a Thread can be started only once. Each
-        // call also registers another surface callback.
-        init();
+        // A running thread is stopped and joined first. A new thread is created before starting,
+        // because a Thread can be started only once.
+        myThread.setRunning(false);
+        try {
+            myThread.join();
+        } catch (InterruptedException e) {
+        }
+        myThread = new MyThread(this);
         myThread.setRunning(true);
         myThread.start();
 

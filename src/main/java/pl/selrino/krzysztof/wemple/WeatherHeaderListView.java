@@ -100,8 +100,9 @@ public class WeatherHeaderListView extends ListView implements AbsListView.OnScr
 
     protected void startListFillAnimation(final WeatherListAdapter weatherListAdapter) {
 
-        // Posted so it runs after the pending layout. The loop starts at child 1, skipping the
-        // header row, and each later row starts 150 ms after the previous one (0, 150, 300...).
+        // Posted so it runs after the pending layout. The loop starts at position 1, skipping the
+        // header row, and reads each visible row as the child at its position less the first
+        // visible one; each row starts 150 ms after the previous one (0, 150, 300...).
         post(new Runnable() {
 
             public void run() {
@@ -109,11 +110,12 @@ public class WeatherHeaderListView extends ListView implements AbsListView.OnScr
                 int nexOffset=-ANIMATION_OFFSET;
 
                 int lastVisablePos =listView.getLastVisiblePosition();
+                int firstVisablePos =listView.getFirstVisiblePosition();
                 weatherListAdapter.notifyDataSetChanged();
-                for (int i = 1; i <= lastVisablePos; i++) {
-                    if(listView.getChildAt(i)!=null) {
+                for (int i = Math.max(1, firstVisablePos); i <= lastVisablePos; i++) {
+                    if(listView.getChildAt(i - firstVisablePos)!=null) {
                         nexOffset+=ANIMATION_OFFSET;
-                        View convertView = listView.getChildAt(i).findViewById(R.id.container);
+                        View convertView = listView.getChildAt(i - firstVisablePos).findViewById(R.id.container);
                         animateRow(convertView, nexOffset);
                     }
                 }

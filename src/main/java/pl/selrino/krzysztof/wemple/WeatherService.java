@@ -673,9 +673,9 @@ public class WeatherService extends Service implements GoogleApiClient.Connectio
             saveLocationListToCache();
             boolean showNotification = UpdateIntervalHelper.isNotificationEnabled(getApplicationContext());
             int notificationId = sharedPrefs.getInt("notificationLocation", 0);
-            // Shown for the saved notification location or for index 0, the current-location
-            // entry.
-            if (showNotification && (notificationId == weatherData.getId() || position == 0)) {
+            // Shown for the saved notification location, or for index 0, the current-location
+            // entry, when that is the one saved (id 0).
+            if (showNotification && (notificationId == weatherData.getId() || (notificationId == 0 && position == 0))) {
                 makeNotification(weatherData);
             }
         }

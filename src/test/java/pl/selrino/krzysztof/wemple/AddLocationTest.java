@@ -91,6 +91,17 @@ public class AddLocationTest {
         mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         until(() -> text(map, R.id.city).equals("Tokyo JP"));
         assertEquals(View.VISIBLE, map.findViewById(R.id.mapCity).getVisibility());
+
+        // a tap whose search fails brings back the city panel without the earlier results
+        final ListView results = (ListView) map.findViewById(R.id.list);
+        Constants.BASE_URL = WempleHost.server().baseUrl() + "missing/";
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        until(() -> map.findViewById(R.id.mapCity).getVisibility() == View.VISIBLE);
+        assertEquals(map.getString(R.string.not_found), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, results.getAdapter().getCount());
+        WempleHost.server();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        until(() -> results.getAdapter().getCount() > 0);
         map.findViewById(R.id.addCityButton).performClick();
         returnResult(map, add);
         returnResult(add, main);

@@ -20,6 +20,7 @@ import pl.selrino.krzysztof.wemple.Model.WeatherLocationsList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static pl.selrino.krzysztof.wemple.WempleHost.text;
 import static pl.selrino.krzysztof.wemple.WempleHost.until;
 
@@ -35,7 +36,9 @@ public class MainScreenTest {
 
     @Test
     public void startShowsCurrentWeatherOfTheDevicePosition() throws Exception {
-        MainActivity activity = WempleHost.start();
+        ActivityController<MainActivity> controller = WempleHost.launch();
+        MainActivity activity = controller.get();
+        WempleHost.waitForCity(activity, "Warsaw");
         assertTrue(text(activity, R.id.temp).matches("-?\\d+°"));
         assertTrue(text(activity, R.id.description).matches("[A-Z ]+"));
         assertTrue(text(activity, R.id.humidity_text).matches("\\d+%"));
@@ -46,6 +49,13 @@ public class MainScreenTest {
         assertEquals(14, activity.weatherListAdapter.getCount());
         assertTrue(app.getWeatherLocations().get(0).isCurrent());
         assertEquals("Warsaw", app.getWeatherLocations().get(0).getName());
+
+        // a rotation: the new screen shows the same weather, and the old one's binding is released
+        int bindings = shadowOf(app).getBoundServiceConnections().size();
+        controller.recreate();
+        WempleHost.idle();
+        assertEquals(text(activity, R.id.temp), text(controller.get(), R.id.temp));
+        assertEquals(bindings, shadowOf(app).getBoundServiceConnections().size());
     }
 
     @Test

@@ -18,6 +18,8 @@ public class MySurfaceViewTest {
         view.layout(0, 0, 300, 300);
         WempleHost.Surface surface = Shadow.extract(view);
         view.startAnimation();
+        // started again while running: the first drawing thread stops before the next one draws
+        view.startAnimation();
         for (int i = 0; i < 200 && surface.postedFrames < 9; i++) {
             Thread.sleep(25);
         }

@@ -105,9 +105,11 @@ public class SettingsTest {
         // at boot the same alarm is set; without an interval it asks for the notification once
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         WempleHost.idle();
-        assertEquals(10 * 60 * 1000, alarms.getNextScheduledAlarm().interval);
+        assertEquals(10 * 60 * 1000, alarms.peekNextScheduledAlarm().interval);
+        // choosing no updates cancels the alarm
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("prefUpdateInt", "0").putBoolean("prefNoti", true).commit();
+        assertNull(alarms.peekNextScheduledAlarm());
         WempleHost.deliverStartedServices();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         WempleHost.idle();
@@ -161,5 +163,9 @@ public class SettingsTest {
         assertEquals("London", fragment.findPreference("prefNotiLoc").getSummary());
         WempleHost.deliverStartedServices();
         until(() -> notification() != null && notification().extras.getString(Notification.EXTRA_TITLE).endsWith("London"));
+        // showing the current location keeps the chosen location's notification
+        main.navList.performItemClick(null, 0, 0);
+        WempleHost.waitForCity(main, "Warsaw");
+        assertTrue(notification().extras.getString(Notification.EXTRA_TITLE).endsWith("London"));
     }
 }

@@ -161,7 +161,7 @@ public class UserSettingsFragment extends PreferenceFragment implements SharedPr
 
     /**
      * Schedules MyStartServiceReceiver with the interval from UpdateIntervalHelper. An interval of
-     * 0 sets no alarm here.
+     * 0 cancels the alarm.
      */
     public void setUpdateSchedule(){
         long REPEAT_TIME = UpdateIntervalHelper.getUpdateInterval(getActivity());
@@ -179,6 +179,9 @@ public class UserSettingsFragment extends PreferenceFragment implements SharedPr
             Toast.makeText(getActivity(), "SETTING REMINDER", Toast.LENGTH_SHORT).show();
             // Inexact repeating lets the system shift and batch deliveries around the interval.
             service.setInexactRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), REPEAT_TIME, pending);
+        } else {
+            AlarmManager service = (AlarmManager) getActivity().getSystemService(getActivity().ALARM_SERVICE);
+            service.cancel(PendingIntent.getBroadcast(getActivity(), 111, new Intent(getActivity(), MyStartServiceReceiver.class), 0));
         }
     }
 
