@@ -88,19 +88,20 @@ public class AddLocationTest {
         float x = (float) ((139.7 + 180) / 360 * mapView.getWidth());
         float y = (float) ((90 - 35.7) / 180 * mapView.getHeight());
         long now = SystemClock.uptimeMillis();
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        Runnable tapTokyo = () -> mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        tapTokyo.run();
         until(() -> text(map, R.id.city).equals("Tokyo JP"));
         assertEquals(View.VISIBLE, map.findViewById(R.id.mapCity).getVisibility());
 
         // a tap whose search fails brings back the city panel without the earlier results
         final ListView results = (ListView) map.findViewById(R.id.list);
         Constants.BASE_URL = WempleHost.server().baseUrl() + "missing/";
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        tapTokyo.run();
         until(() -> map.findViewById(R.id.mapCity).getVisibility() == View.VISIBLE);
         assertEquals(map.getString(R.string.not_found), ShadowToast.getTextOfLatestToast());
         assertEquals(0, results.getAdapter().getCount());
-        WempleHost.server();
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        Constants.BASE_URL = WempleHost.server().baseUrl();
+        tapTokyo.run();
         until(() -> results.getAdapter().getCount() > 0);
         map.findViewById(R.id.addCityButton).performClick();
         returnResult(map, add);
