@@ -301,13 +301,12 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 10 is the request code used by addNewLocation.
         switch (requestCode) {
-            case 10:
+            case Constants.ADD_NEW_LOCATION:
                 switch (resultCode) {
                     case RESULT_OK:
                         showLoadingSpinner();
-                        WeatherLocation weatherLocation = (WeatherLocation) data.getSerializableExtra("add_new_location_result");
+                        WeatherLocation weatherLocation = (WeatherLocation) data.getSerializableExtra(Constants.ADD_NEW_LOCATION_RESULT);
                         wempleApplication.getWeatherLocations().add(weatherLocation);
                         Log.v(TAG, "Received city" + weatherLocation.getName());
                         // The new location was appended, so its index is size - 1; with 3 stored
@@ -470,7 +469,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
         if (wempleApplication.getWeatherLocations().size() > 9) {
             Toast.makeText(this, getResources().getString(R.string.location_limit), Toast.LENGTH_LONG).show();
         } else {
-            startActivityForResult(new Intent(this, AddLocationActivity.class), 10);
+            startActivityForResult(new Intent(this, AddLocationActivity.class), Constants.ADD_NEW_LOCATION);
             // Disables the transition animation when opening AddLocationActivity.
             overridePendingTransition(0, 0);
         }

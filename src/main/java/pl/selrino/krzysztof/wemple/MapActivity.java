@@ -35,7 +35,7 @@ import pl.selrino.krzysztof.wemple.Requests.SearchRequest;
 /**
  * Map screen for picking a new location. Each map tap searches for weather locations at that
  * point, and choosing a result finishes with RESULT_OK and a WeatherLocation under
- * "add_new_location_result".
+ * Constants.ADD_NEW_LOCATION_RESULT.
  */
 public class MapActivity extends Activity implements GoogleMap.OnMapClickListener {
     public static final String EXTRA_MAP_LOCATION = "EXTRA MAP LOCATION";
@@ -98,7 +98,7 @@ public class MapActivity extends Activity implements GoogleMap.OnMapClickListene
                 String weatherIcon = searchList.get(position).getWeather().get(0).getIcon();
                 WeatherLocation weatherLocation = new WeatherLocation(cityName, id, country, weatherIcon, false);
                 Intent returnIntent = new Intent();
-                returnIntent.putExtra("add_new_location_result", weatherLocation);
+                returnIntent.putExtra(Constants.ADD_NEW_LOCATION_RESULT, weatherLocation);
                 setResult(Activity.RESULT_OK, returnIntent);
                 finish();
             }
@@ -132,7 +132,7 @@ public class MapActivity extends Activity implements GoogleMap.OnMapClickListene
             String weatherIcon = searchList.get(0).getWeather().get(0).getIcon();
             WeatherLocation weatherLocation = new WeatherLocation(cityName, id, country, weatherIcon, false);
             Intent returnIntent = new Intent();
-            returnIntent.putExtra("add_new_location_result", weatherLocation);
+            returnIntent.putExtra(Constants.ADD_NEW_LOCATION_RESULT, weatherLocation);
             setResult(Activity.RESULT_OK, returnIntent);
             finish();
         }

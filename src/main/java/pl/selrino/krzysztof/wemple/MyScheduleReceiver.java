@@ -29,16 +29,16 @@ public class MyScheduleReceiver extends BroadcastReceiver {
         if (REPEAT_TIME != 0) {
             service = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent i = new Intent(context, MyStartServiceReceiver.class);
-            // Request code 111 with FLAG_CANCEL_CURRENT replaces any earlier pending intent, so
-            // receiving again reschedules rather than adding a second alarm.
-            PendingIntent pending = PendingIntent.getBroadcast(context, 111, i, PendingIntent.FLAG_CANCEL_CURRENT);
+            // The fixed request code with FLAG_CANCEL_CURRENT replaces any earlier pending intent,
+            // so receiving again reschedules rather than adding a second alarm.
+            PendingIntent pending = PendingIntent.getBroadcast(context, Constants.ALARM_REQUEST_CODE, i, PendingIntent.FLAG_CANCEL_CURRENT);
             Toast.makeText(context, "SETTING REMINDER", Toast.LENGTH_SHORT).show();
             // The first trigger is now; inexact repeating lets the system shift and batch later
             // triggers.
             service.setInexactRepeating(AlarmManager.RTC_WAKEUP, Calendar.getInstance().getTimeInMillis(), REPEAT_TIME, pending);
         } else if(showNotification){
             Intent serviceAlert = new Intent(context, WeatherService.class);
-            serviceAlert.putExtra("service_flag", 71);
+            serviceAlert.putExtra(Constants.SERVICE_FLAG, Constants.SERVICE_UPDATE_NOTIFICATION);
             context.startService(serviceAlert);
         }
     }

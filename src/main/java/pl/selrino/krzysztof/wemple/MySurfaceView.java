@@ -69,9 +69,8 @@ public class MySurfaceView extends SurfaceView {
                     R.styleable.MySurfaceView, 0, 0);
 
                 try {
-                    // Index 0 of the MySurfaceView styleable holds a view id; 0 means none was
-                    // set.
-                    final int id_below = a.getResourceId(0, 0);
+                    // 0 means no view id was set.
+                    final int id_below = a.getResourceId(R.styleable.MySurfaceView_viewBelow, 0);
                     if (id_below != 0) {
                         _id = id_below;
                     }

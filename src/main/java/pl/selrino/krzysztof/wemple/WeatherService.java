@@ -51,6 +51,7 @@ import pl.selrino.krzysztof.wemple.Model.Weather.WeatherData;
 import pl.selrino.krzysztof.wemple.Model.WeatherLocation;
 import pl.selrino.krzysztof.wemple.Model.WeatherLocationsList;
 import pl.selrino.krzysztof.wemple.Requests.WeatherRequest;
+import pl.selrino.krzysztof.wemple.shared.SharedConstants;
 import pl.selrino.krzysztof.wemple.shared.WearableData;
 
 /**
@@ -112,8 +113,8 @@ public class WeatherService extends Service implements GoogleApiClient.Connectio
             public void run() {
                 if (mGoogleApiClient.isConnected()) {
                     // The Wear side must listen on this same path, and must deserialize
-                    // "weather_data" with the same WearableData class.
-                    PutDataMapRequest putDataMapRequest = PutDataMapRequest.create("/ongoingnotification");
+                    // KEY_WEATHER_DATA with the same WearableData class.
+                    PutDataMapRequest putDataMapRequest = PutDataMapRequest.create(SharedConstants.PATH_NOTIFICATION);
 
                     WearableData mWD = new WearableData();
 
@@ -138,13 +139,13 @@ public class WeatherService extends Service implements GoogleApiClient.Connectio
 
                     // Java serialization, so both ends need compatible WearableData class
                     // definitions.
-                    putDataMapRequest.getDataMap().putByteArray("weather_data", SerializationUtils.serialize(mWD));
+                    putDataMapRequest.getDataMap().putByteArray(SharedConstants.KEY_WEATHER_DATA, SerializationUtils.serialize(mWD));
 
                     Bitmap iconSrc = BitmapFactory.decodeResource(getResources(),
                             ImageHelper.getHeaderIconFromResource(getApplicationContext(),
                                     wd.getCurrentWeather().getWeather().get(0).getIcon()));
                     Asset imageAsset = createAssetFromBitmap(iconSrc);
-                    putDataMapRequest.getDataMap().putAsset("image", imageAsset);
+                    putDataMapRequest.getDataMap().putAsset(SharedConstants.KEY_IMAGE, imageAsset);
 
                     PutDataRequest request = putDataMapRequest.asPutDataRequest();
                     Wearable.DataApi.putDataItem(mGoogleApiClient, request)
@@ -213,24 +214,25 @@ public class WeatherService extends Service implements GoogleApiClient.Connectio
     }
 
     /**
-     * Handles the "service_flag" extra: 70 refreshes every location over the network, 71 reloads
-     * the notification location from the cache, and 72 removes notification 120. A missing extra
-     * reads as 0, and 0 does nothing.
+     * Handles the SERVICE_FLAG extra: SERVICE_UPDATE_IN_BACKGROUND refreshes every location over
+     * the network, SERVICE_UPDATE_NOTIFICATION reloads the notification location from the cache,
+     * and SERVICE_DISABLE_NOTIFICATION removes the notification. A missing extra reads as 0, and 0
+     * does nothing.
      */
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
-            int flag = intent.getIntExtra("service_flag", 0);
-            if (flag == 70) {
+            int flag = intent.getIntExtra(Constants.SERVICE_FLAG, 0);
+            if (flag == Constants.SERVICE_UPDATE_IN_BACKGROUND) {
                 getLocationListFromCache(true);
             }
-            if (flag == 71) {
+            if (flag == Constants.SERVICE_UPDATE_NOTIFICATION) {
                 // Stored OWM id; 0 selects the current location, as in performCacheRequestById.
-                int notificationId = sharedPrefs.getInt("notificationLocation", 0);
+                int notificationId = sharedPrefs.getInt(Constants.PREF_NOTI_LOCATION_ID, 0);
                 performCacheRequestById(notificationId);
             }
-            if (flag == 72) {
+            if (flag == Constants.SERVICE_DISABLE_NOTIFICATION) {
                 NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
-                notificationManager.cancel(120);
+                notificationManager.cancel(Constants.NOTIFICATION_ID);
             }
         }
         return super.onStartCommand(intent, flags, startId);
@@ -244,8 +246,8 @@ public class WeatherService extends Service implements GoogleApiClient.Connectio
      *      - WeatherData for current location
      */
     public void makeNotification(WeatherData weatherData) {
-        // No Wear data and no notification are produced unless "prefNoti" is true.
-        boolean notificationEnabled = sharedPrefs.getBoolean("prefNoti", false);
+        // No Wear data and no notification are produced unless PREF_NOTI_ENABLED is true.
+        boolean notificationEnabled = sharedPrefs.getBoolean(Constants.PREF_NOTI_ENABLED, false);
 
         if (weatherData != null && notificationEnabled) {
 
@@ -317,9 +319,9 @@ public class WeatherService extends Service implements GoogleApiClient.Connectio
                 noti.flags |= Notification.FLAG_NO_CLEAR;
             }
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            // Id 120 replaces the previous notification in place, and flag 72 in onStartCommand
-            // cancels it.
-            notificationManager.notify(120, noti);
+            // The fixed id replaces the previous notification in place, and
+            // SERVICE_DISABLE_NOTIFICATION in onStartCommand cancels it.
+            notificationManager.notify(Constants.NOTIFICATION_ID, noti);
         }
     }
 
@@ -328,7 +330,7 @@ public class WeatherService extends Service implements GoogleApiClient.Connectio
      */
     public void cancelNotification() {
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        // Removes every notification this app has posted, not only id 120.
+        // Removes every notification this app has posted, not only NOTIFICATION_ID.
         notificationManager.cancelAll();
     }
 
@@ -672,7 +674,7 @@ public class WeatherService extends Service implements GoogleApiClient.Connectio
             // country changes persist.
             saveLocationListToCache();
             boolean showNotification = UpdateIntervalHelper.isNotificationEnabled(getApplicationContext());
-            int notificationId = sharedPrefs.getInt("notificationLocation", 0);
+            int notificationId = sharedPrefs.getInt(Constants.PREF_NOTI_LOCATION_ID, 0);
             // Shown for the saved notification location, or for index 0, the current-location
             // entry, when that is the one saved (id 0).
             if (showNotification && (notificationId == weatherData.getId() || (notificationId == 0 && position == 0))) {

@@ -3,6 +3,8 @@ package pl.selrino.krzysztof.wemple.Helpers;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
+import pl.selrino.krzysztof.wemple.Constants;
+
 public class UpdateIntervalHelper {
 
     /**
@@ -11,7 +13,7 @@ public class UpdateIntervalHelper {
      */
     public static int getUpdateInterval(Context context){
         int repeatTime = 0;
-        String updateInt = PreferenceManager.getDefaultSharedPreferences(context).getString("prefUpdateInt", "4");
+        String updateInt = PreferenceManager.getDefaultSharedPreferences(context).getString(Constants.PREF_UPDATE_INTERVAL, Constants.REFRESH_INTERVAL_DEFAULT);
         int switcher = Integer.parseInt(updateInt);
         switch(switcher){
             case 0:
@@ -43,7 +45,7 @@ public class UpdateIntervalHelper {
     }
 
     public static boolean isNotificationEnabled(Context context){
-        Boolean enabled = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("prefNoti", false);
+        Boolean enabled = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(Constants.PREF_NOTI_ENABLED, false);
         return enabled;
     }
 }

@@ -1,6 +1,7 @@
 package pl.selrino.krzysztof.wemple.Helpers;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 import pl.selrino.krzysztof.wemple.R;
 
@@ -14,7 +15,6 @@ public class VersionHelper {
     }
 
     public static boolean isInLandscape(Context c){
-        // 2 is Configuration.ORIENTATION_LANDSCAPE.
-        return c.getResources().getConfiguration().orientation==2;
+        return c.getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE;
     }
 }

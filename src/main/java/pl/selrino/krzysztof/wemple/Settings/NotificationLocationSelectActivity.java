@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import pl.selrino.krzysztof.wemple.Adapters.SelectLocationAdapter;
+import pl.selrino.krzysztof.wemple.Constants;
 import pl.selrino.krzysztof.wemple.MainActivity;
 import pl.selrino.krzysztof.wemple.Model.WeatherLocationsList;
 import pl.selrino.krzysztof.wemple.R;
@@ -47,8 +48,8 @@ public class NotificationLocationSelectActivity extends ListActivity {
         if(position<weatherLocations.size()){
             // The name and id are stored under the keys UserSettingsFragment reads back in
             // onActivityResult.
-            editor.putString("notificationLocationName", weatherLocations.get(position).getName());
-            editor.putInt("notificationLocation", weatherLocations.get(position).getId());
+            editor.putString(Constants.NOTI_LOCATION_NAME, weatherLocations.get(position).getName());
+            editor.putInt(Constants.PREF_NOTI_LOCATION_ID, weatherLocations.get(position).getId());
             // commit writes synchronously, so the values are in place before finish returns
             // control to the caller.
             editor.commit();

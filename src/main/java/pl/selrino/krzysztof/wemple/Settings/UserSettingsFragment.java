@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import java.util.Calendar;
 
+import pl.selrino.krzysztof.wemple.Constants;
 import pl.selrino.krzysztof.wemple.Helpers.UpdateIntervalHelper;
 import pl.selrino.krzysztof.wemple.MyStartServiceReceiver;
 import pl.selrino.krzysztof.wemple.R;
@@ -50,9 +51,9 @@ public class UserSettingsFragment extends PreferenceFragment implements SharedPr
         // once the name has been read.
         initSummary(getPreferenceScreen());
         sharedPrefs = PreferenceManager.getDefaultSharedPreferences(UserSettingsActivity.context);
-        prefNotiEnabled = sharedPrefs.getBoolean("prefNoti", false);
-        prefNotiLoc =  findPreference("prefNotiLoc");
-        locationName = sharedPrefs.getString("notificationLocationName", getString(R.string.no_location_selected));
+        prefNotiEnabled = sharedPrefs.getBoolean(Constants.PREF_NOTI_ENABLED, false);
+        prefNotiLoc =  findPreference(Constants.PREF_NOTI_LOCATION);
+        locationName = sharedPrefs.getString(Constants.NOTI_LOCATION_NAME, getString(R.string.no_location_selected));
         updatePrefSummary(prefNotiLoc);
         // The location picker is only clickable while notifications are on.
         // onSharedPreferenceChanged keeps this in sync.
@@ -86,7 +87,7 @@ public class UserSettingsFragment extends PreferenceFragment implements SharedPr
                 // The picker returns the choice through preferences, not the intent. The change
                 // listener is unregistered while this fragment is paused, so the new name is
                 // picked up here instead.
-                locationName =  sharedPrefs.getString("notificationLocationName", getString(R.string.no_location_selected));
+                locationName =  sharedPrefs.getString(Constants.NOTI_LOCATION_NAME, getString(R.string.no_location_selected));
                 startServiceForNotification(); //START SERVICE WITH NEW LOCATION HERE
                 updatePrefSummary(prefNotiLoc);
             }
@@ -96,12 +97,12 @@ public class UserSettingsFragment extends PreferenceFragment implements SharedPr
 
     private void startServiceForNotification(){
         // -1 means no location has been stored yet, and then no service is started.
-        int notificationId = sharedPrefs.getInt("notificationLocation",-1);
+        int notificationId = sharedPrefs.getInt(Constants.PREF_NOTI_LOCATION_ID,-1);
         if(notificationId != -1){
             Intent intent = new Intent(getActivity(), WeatherService.class);
-            // 71 is sent when notifications are switched on or the location changes. 72 is sent
-            // when they are switched off.
-            intent.putExtra("service_flag", 71);
+            // SERVICE_UPDATE_NOTIFICATION is sent when notifications are switched on or the
+            // location changes. SERVICE_DISABLE_NOTIFICATION is sent when they are switched off.
+            intent.putExtra(Constants.SERVICE_FLAG, Constants.SERVICE_UPDATE_NOTIFICATION);
             getActivity().startService(intent);
         }
 
@@ -136,22 +137,22 @@ public class UserSettingsFragment extends PreferenceFragment implements SharedPr
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 
         // Both checks run independently, and the summary below is refreshed for every key.
-        if(key.equals("prefUpdateInt")){
+        if(key.equals(Constants.PREF_UPDATE_INTERVAL)){
             setUpdateSchedule();
         }
-        if(key.equals("prefNoti")){
-            prefNotiEnabled = sharedPrefs.getBoolean("prefNoti", false);
+        if(key.equals(Constants.PREF_NOTI_ENABLED)){
+            prefNotiEnabled = sharedPrefs.getBoolean(Constants.PREF_NOTI_ENABLED, false);
             if(prefNotiEnabled){
                 prefNotiLoc.setEnabled(true);
                 Intent service = new Intent(getActivity(), WeatherService.class);
-                service.putExtra("service_flag", 71);
+                service.putExtra(Constants.SERVICE_FLAG, Constants.SERVICE_UPDATE_NOTIFICATION);
                 getActivity().startService(service);
             }
             else
             {
                 prefNotiLoc.setEnabled(false);
                 Intent service = new Intent(getActivity(), WeatherService.class);
-                service.putExtra("service_flag", 72);
+                service.putExtra(Constants.SERVICE_FLAG, Constants.SERVICE_DISABLE_NOTIFICATION);
                 getActivity().startService(service);
             }
         }
@@ -170,9 +171,9 @@ public class UserSettingsFragment extends PreferenceFragment implements SharedPr
         {
             AlarmManager service = (AlarmManager) getActivity().getSystemService(getActivity().ALARM_SERVICE);
             Intent i = new Intent(getActivity(), MyStartServiceReceiver.class);
-            // Request code 111 with FLAG_CANCEL_CURRENT replaces any pending intent created
+            // ALARM_REQUEST_CODE with FLAG_CANCEL_CURRENT replaces any pending intent created
             // earlier with the same code.
-            PendingIntent pending = PendingIntent.getBroadcast(getActivity(), 111, i, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pending = PendingIntent.getBroadcast(getActivity(), Constants.ALARM_REQUEST_CODE, i, PendingIntent.FLAG_CANCEL_CURRENT);
             Calendar cal = Calendar.getInstance();
             // The first run is about 3 seconds from now.
             cal.add(Calendar.SECOND, 3);
@@ -181,7 +182,7 @@ public class UserSettingsFragment extends PreferenceFragment implements SharedPr
             service.setInexactRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), REPEAT_TIME, pending);
         } else {
             AlarmManager service = (AlarmManager) getActivity().getSystemService(getActivity().ALARM_SERVICE);
-            service.cancel(PendingIntent.getBroadcast(getActivity(), 111, new Intent(getActivity(), MyStartServiceReceiver.class), 0));
+            service.cancel(PendingIntent.getBroadcast(getActivity(), Constants.ALARM_REQUEST_CODE, new Intent(getActivity(), MyStartServiceReceiver.class), 0));
         }
     }
 
@@ -209,7 +210,7 @@ public class UserSettingsFragment extends PreferenceFragment implements SharedPr
         }
         // The notification location summary comes from locationName, whatever type the preference
         // is.
-        if(p.getKey().equals("prefNotiLoc")){
+        if(p.getKey().equals(Constants.PREF_NOTI_LOCATION)){
             p.setSummary(locationName);
         }
 
