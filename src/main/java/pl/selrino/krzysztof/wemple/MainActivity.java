@@ -601,7 +601,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 
         humidity.setText(weather.getMain().getHumidity() + "%");
         pressure.setText("" + weather.getMain().getPressure());
-        wind.setText("" + unitsHelper.getWindSpeedInString(weather.getWind().getSpeed()));
+        wind.setText(unitsHelper.getWindSpeedInString(weather.getWind().getSpeed()));
         clouds.setText(weather.getClouds().getAll() + "%");
     }
 

@@ -86,7 +86,7 @@ public class MapActivity extends Activity implements GoogleMap.OnMapClickListene
         listView.setSelector(new ColorDrawable(0x000000));
         adapter = new SearchResultListAdapter(this, searchList);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 

@@ -68,10 +68,7 @@ public class NavigationDrawerAdapter extends BaseAdapter {
 
 
     private View getRegularView(int position, ViewGroup parent, LayoutInflater layoutInflater) {
-        final int textColor;
-        View rowView;
-        final int textStyle;
-        rowView = layoutInflater.inflate(R.layout.navigation_drawer_row, parent, false);
+        View rowView = layoutInflater.inflate(R.layout.navigation_drawer_row, parent, false);
         TextView text1 = (TextView) rowView.findViewById(R.id.drawerElementText);
         text1.setText(listItems.get(position).getName());
         ImageView icon = (ImageView) rowView.findViewById(R.id.icon);
@@ -82,15 +79,11 @@ public class NavigationDrawerAdapter extends BaseAdapter {
         // The match is by index, so if the list is reordered, the highlight stays on the same
         // position rather than following the item.
         if (position == selectedItem) {
-            textColor = context.getResources().getColor(R.color.primary_dark);
-            textStyle = Typeface.BOLD;
-            text1.setTextColor(textColor);
-            text1.setTypeface(null,textStyle);
+            text1.setTextColor(context.getResources().getColor(R.color.primary_dark));
+            text1.setTypeface(null,Typeface.BOLD);
         } else {
-            textColor = context.getResources().getColor(R.color.dark_text_color);
-            textStyle = Typeface.NORMAL;
-            text1.setTextColor(textColor);
-            text1.setTypeface(null,textStyle);
+            text1.setTextColor(context.getResources().getColor(R.color.dark_text_color));
+            text1.setTypeface(null,Typeface.NORMAL);
         }
 
 
@@ -98,10 +91,7 @@ public class NavigationDrawerAdapter extends BaseAdapter {
     }
 
     private View getCurrentView(int position, ViewGroup parent, LayoutInflater layoutInflater) {
-        final int textStyle;
-        final int textColor;
-        View rowView;
-        rowView = layoutInflater.inflate(R.layout.drawer_header, parent, false);
+        View rowView = layoutInflater.inflate(R.layout.drawer_header, parent, false);
         TextView text1 = (TextView) rowView.findViewById(R.id.currentLocationName);
         text1.setText(listItems.get(position).getName());
 
@@ -112,15 +102,11 @@ public class NavigationDrawerAdapter extends BaseAdapter {
         Log.v("test", "selectedItem" + selectedItem);
 
         if(position == selectedItem){
-            textColor = context.getResources().getColor(R.color.primary_dark);
-            textStyle = Typeface.BOLD;
-            text1.setTextColor(textColor);
-            text1.setTypeface(null, textStyle);
+            text1.setTextColor(context.getResources().getColor(R.color.primary_dark));
+            text1.setTypeface(null, Typeface.BOLD);
         } else {
-            textColor = context.getResources().getColor(R.color.dark_text_color);
-            textStyle = Typeface.NORMAL;
-            text1.setTextColor(textColor);
-            text1.setTypeface(null, textStyle);
+            text1.setTextColor(context.getResources().getColor(R.color.dark_text_color));
+            text1.setTypeface(null, Typeface.NORMAL);
         }
         return rowView;
     }

@@ -49,8 +49,7 @@ public class SearchResultListAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup parent) {
         // A new row is inflated on every call, and the recycled view is not reused.
         LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View rowView;
-        rowView = layoutInflater.inflate(R.layout.search_row, parent, false);
+        View rowView = layoutInflater.inflate(R.layout.search_row, parent, false);
         TextView text1 = (TextView) rowView.findViewById(R.id.drawerElementText);
         text1.setText(listItems.get(position).getName());
 

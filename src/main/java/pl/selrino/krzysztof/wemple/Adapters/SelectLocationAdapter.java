@@ -52,10 +52,9 @@ public class SelectLocationAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View rowView;
 
         // Rows are always inflated fresh, so a tint set on one row can never leak onto another.
-        rowView = layoutInflater.inflate(R.layout.navigation_drawer_row, parent, false);
+        View rowView = layoutInflater.inflate(R.layout.navigation_drawer_row, parent, false);
         TextView text1 = (TextView) rowView.findViewById(R.id.drawerElementText);
         text1.setText(listItems.get(position).getName());
         ImageView icon = (ImageView) rowView.findViewById(R.id.icon);

@@ -162,7 +162,7 @@ public class WeatherListAdapter extends BaseAdapter {
         // Pressure is rounded to a whole number, so 1013.6 is shown as "1014".
         holder.pressure.setText(Math.round(item.getMain().getPressure()) + "");
         holder.clouds.setText(item.getClouds().getAll() + "");
-        holder.wind.setText(unitsHelper.getWindSpeedInString(item.getWind().getSpeed()) + "");
+        holder.wind.setText(unitsHelper.getWindSpeedInString(item.getWind().getSpeed()));
 
         // An hour may have no rain object, and "0" is shown in that case.
         if (item.getRain() != null) {
@@ -221,7 +221,7 @@ public class WeatherListAdapter extends BaseAdapter {
         holder.humidity.setText(day.getHumidity() + "");
         holder.pressure.setText(Math.round(day.getPressure()) + "");
         holder.clouds.setText(day.getClouds() + "");
-        holder.wind.setText(unitsHelper.getWindSpeedInString(day.getSpeed()) + "");
+        holder.wind.setText(unitsHelper.getWindSpeedInString(day.getSpeed()));
         holder.rainfall.setText(day.getRain() + "");
 
         // Set Animation

@@ -22,7 +22,7 @@ public class UnitsHelper {
      */
     public String getTempInString(float temp){
         String celsius = sharedPrefs.getString(Constants.PREF_KEY_TEMP, "0");
-        int c = Integer.valueOf(celsius).intValue();
+        int c = Integer.valueOf(celsius);
         if(c == 0){
             return Math.round(temp-273.15)+"°";
         }
@@ -36,7 +36,7 @@ public class UnitsHelper {
      */
     public String getWindSpeedInString(float windSpeed){
         String kilometers = sharedPrefs.getString(Constants.PREF_SPEED_UNIT, "0");
-        int k = Integer.valueOf(kilometers).intValue();
+        int k = Integer.valueOf(kilometers);
         if(k == 0){
             return ""+Math.round(windSpeed*3.6);
         }

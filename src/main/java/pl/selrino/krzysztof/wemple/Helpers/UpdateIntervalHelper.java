@@ -45,7 +45,6 @@ public class UpdateIntervalHelper {
     }
 
     public static boolean isNotificationEnabled(Context context){
-        Boolean enabled = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(Constants.PREF_NOTI_ENABLED, false);
-        return enabled;
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(Constants.PREF_NOTI_ENABLED, false);
     }
 }

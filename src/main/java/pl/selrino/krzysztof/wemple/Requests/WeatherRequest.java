@@ -48,8 +48,7 @@ public class WeatherRequest extends SpringAndroidSpiceRequest<WeatherData> {
         DailyWeather dailyWeather = getRestTemplate().getForObject(dailyWeatherUrl,DailyWeather.class);
         HourlyWeather hourlyWeather = getRestTemplate().getForObject(hourlyWeatherUrl,HourlyWeather.class);
 
-        WeatherData d = new WeatherData(currentWeather, dailyWeather, hourlyWeather);
-        return d;
+        return new WeatherData(currentWeather, dailyWeather, hourlyWeather);
     }
 
     //WEATHERDATA IS CACHED UNDER ID OF A PERTICULAR LOCATION

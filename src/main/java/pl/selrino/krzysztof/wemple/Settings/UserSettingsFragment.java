@@ -1,5 +1,6 @@
 package pl.selrino.krzysztof.wemple.Settings;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -83,7 +84,7 @@ public class UserSettingsFragment extends PreferenceFragment implements SharedPr
         if (requestCode == SELECT_LOCATION_FOR_NOTIFICATION) {
 
             // Make sure the request was successful
-            if (resultCode == getActivity().RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 // The picker returns the choice through preferences, not the intent. The change
                 // listener is unregistered while this fragment is paused, so the new name is
                 // picked up here instead.
@@ -169,7 +170,7 @@ public class UserSettingsFragment extends PreferenceFragment implements SharedPr
         UpdateIntervalHelper.isNotificationEnabled(getActivity());
         if(REPEAT_TIME != 0)
         {
-            AlarmManager service = (AlarmManager) getActivity().getSystemService(getActivity().ALARM_SERVICE);
+            AlarmManager service = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
             Intent i = new Intent(getActivity(), MyStartServiceReceiver.class);
             // ALARM_REQUEST_CODE with FLAG_CANCEL_CURRENT replaces any pending intent created
             // earlier with the same code.
@@ -181,7 +182,7 @@ public class UserSettingsFragment extends PreferenceFragment implements SharedPr
             // Inexact repeating lets the system shift and batch deliveries around the interval.
             service.setInexactRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), REPEAT_TIME, pending);
         } else {
-            AlarmManager service = (AlarmManager) getActivity().getSystemService(getActivity().ALARM_SERVICE);
+            AlarmManager service = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
             service.cancel(PendingIntent.getBroadcast(getActivity(), Constants.ALARM_REQUEST_CODE, new Intent(getActivity(), MyStartServiceReceiver.class), 0));
         }
     }
