@@ -71,7 +71,7 @@ private static final String TAG = "AddLocationActivity";
      * True until the first back press. After that, further back presses do nothing until the exit
      * animation finishes the activity.
      */
-    boolean exitAnimationStarted=true;
+    boolean canStartExitAnimation=true;
     /**
      * Matched in onActivityResult to recognise the reply from MapActivity.
      */
@@ -340,13 +340,13 @@ private static final String TAG = "AddLocationActivity";
                     }
                 }
 
-                int id1 = searchList.get(position).getId();
+                int cityId = searchList.get(position).getId();
                 String name = searchList.get(position).getName();
                 String countryCode = searchList.get(position).getSys().getCountry();
                 // The icon is taken from the first weather entry of the result.
                 String iconName = searchList.get(position).getWeather().get(0).getIcon();
 
-                WeatherLocation weatherLocation = new WeatherLocation(name, id1, countryCode, iconName, false);
+                WeatherLocation weatherLocation = new WeatherLocation(name, cityId, countryCode, iconName, false);
 
                 // The result is set before finish(), so the caller receives it.
                 Intent returnIntent = new Intent(getApplicationContext(), MainActivity.class);
@@ -392,9 +392,9 @@ private static final String TAG = "AddLocationActivity";
     @Override
     public void onBackPressed(){
         // Back does not finish the activity directly. The exit animation does it when it ends.
-        if (exitAnimationStarted) {
+        if (canStartExitAnimation) {
             runExitAnimation();
-            exitAnimationStarted = false;
+            canStartExitAnimation = false;
         }
 
     }

@@ -630,11 +630,11 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Index 0 is the current location and cannot be removed. After a removal the selection
         // falls back to 0, because the removed index may have been the selected one.
-        if (i != 0) {
-            wempleApplication.getWeatherLocations().remove(i);
+        if (position != 0) {
+            wempleApplication.getWeatherLocations().remove(position);
             navigationDrawerAdapter.notifyDataSetChanged();
             navigationDrawerAdapter.setSelectedItem(0);
             getLocationToDisplay(0);

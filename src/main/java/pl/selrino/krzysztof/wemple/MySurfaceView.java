@@ -55,7 +55,7 @@ public class MySurfaceView extends SurfaceView {
 
     }
 
-    private int _id = 0;
+    private int viewBelowId = 0;
 
     public MySurfaceView(final Context context, final AttributeSet attrs,
                          final int defStyle) {
@@ -72,9 +72,9 @@ public class MySurfaceView extends SurfaceView {
                     // 0 means no view id was set.
                     final int id_below = a.getResourceId(R.styleable.MySurfaceView_viewBelow, 0);
                     if (id_below != 0) {
-                        _id = id_below;
+                        viewBelowId = id_below;
                     }
-                    Log.v(TAG, "_id " + _id);
+                    Log.v(TAG, "_id " + viewBelowId);
                 } finally {
                     if (a != null) {
                         a.recycle();
@@ -83,7 +83,7 @@ public class MySurfaceView extends SurfaceView {
             }
 
         // Only this constructor reads the attribute, so views built through the other two
-        // constructors keep _id at 0.
+        // constructors keep viewBelowId at 0.
         init();
 
     }
@@ -141,8 +141,8 @@ public class MySurfaceView extends SurfaceView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
         int belowHeight = 0;
-        if (_id != 0) {
-            final View view = getRootView().findViewById(_id);
+        if (viewBelowId != 0) {
+            final View view = getRootView().findViewById(viewBelowId);
             // Half of the referenced view's height is taken off the measured height, e.g. 1000 -
             // 300/2 = 850. That height is 0 until the referenced view has been laid out.
             belowHeight = view.getHeight();

@@ -116,9 +116,9 @@ public class WeatherService extends Service implements GoogleApiClient.Connectio
                     // KEY_WEATHER_DATA with the same WearableData class.
                     PutDataMapRequest putDataMapRequest = PutDataMapRequest.create(SharedConstants.PATH_NOTIFICATION);
 
-                    WearableData mWD = new WearableData();
+                    WearableData wearableData = new WearableData();
 
-                    mWD.setCurrentWeather(new WearableData.CurrentWeather(wd.getCurrentWeather().getName(),
+                    wearableData.setCurrentWeather(new WearableData.CurrentWeather(wd.getCurrentWeather().getName(),
                             TimeHelper.getDay(wd.getCurrentWeather().getDt()),
                             wd.getCurrentWeather().getWeather().get(0).getIcon(),
                             unitsHelper.getTempInString(wd.getCurrentWeather().getMain().getTemp()),
@@ -135,11 +135,11 @@ public class WeatherService extends Service implements GoogleApiClient.Connectio
                                 unitsHelper.getTempInString(wd.getDailyWeather().getList().get(i).getTemp().getMin()));
                         data.add(dailyWeather);
                     }
-                    mWD.setWeatherList(data);
+                    wearableData.setWeatherList(data);
 
                     // Java serialization, so both ends need compatible WearableData class
                     // definitions.
-                    putDataMapRequest.getDataMap().putByteArray(SharedConstants.KEY_WEATHER_DATA, SerializationUtils.serialize(mWD));
+                    putDataMapRequest.getDataMap().putByteArray(SharedConstants.KEY_WEATHER_DATA, SerializationUtils.serialize(wearableData));
 
                     Bitmap iconSrc = BitmapFactory.decodeResource(getResources(),
                             ImageHelper.getHeaderIconFromResource(getApplicationContext(),

@@ -313,7 +313,7 @@ public class WeatherListAdapter extends BaseAdapter {
 
         holder.weatherWrapper.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // Details are shown, so flip back to weather
                 if (holder.weatherContainer.getVisibility() == View.INVISIBLE) {
                     holder.detailsContainer.startAnimation(hideDetails);
