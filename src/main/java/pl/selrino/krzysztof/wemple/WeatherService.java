@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Binder;
 import android.os.Build;
 import android.os.Bundle;
@@ -43,6 +41,7 @@ import org.apache.commons.lang3.SerializationUtils;
 
 import pl.selrino.krzysztof.wemple.Helpers.ImageHelper;
 import pl.selrino.krzysztof.wemple.Helpers.LocationHelper;
+import pl.selrino.krzysztof.wemple.Helpers.NetworkHelper;
 import pl.selrino.krzysztof.wemple.Helpers.TimeHelper;
 import pl.selrino.krzysztof.wemple.Helpers.UnitsHelper;
 import pl.selrino.krzysztof.wemple.Helpers.UpdateIntervalHelper;
@@ -479,10 +478,7 @@ public class WeatherService extends Service implements GoogleApiClient.Connectio
      * Check device Network Connection
      */
     public boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager
-                = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+        return NetworkHelper.isNetworkAvailable(this);
     }
 
     /**
